@@ -94,7 +94,7 @@ public class AdQueueManager {
         autoLoadEnabled = autoLoad;
         if (!initialized) {
             initialized = true;
-            AdManager.initialize(BubbleShooterIce.a());
+            AdManager.initialize(BubbleShooterIce.getInstance());
             if (!autoLoadEnabled) {
                 fillQueue();
             }

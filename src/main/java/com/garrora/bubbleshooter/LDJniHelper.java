@@ -43,13 +43,11 @@ public class LDJniHelper {
 
     public static void showMoreGamesPage()
     {
-        BubbleShooterIce.getInstance();
-        // Runnable is created but not scheduled.
-        new Runnable() {
+        BubbleShooterIce.getInstance().runOnUiThread(new Runnable() {
             public void run() {
                 BubbleShooterIce.getInstance().showMoreGames();
             }
-        };
+        });
     }
 
     public static void openGDPRUrl(final String url) {
@@ -99,13 +97,11 @@ public class LDJniHelper {
 
     public static void initAds(final boolean showDelayed)
     {
-        BubbleShooterIce.getInstance();
-        // Runnable is created but not scheduled.
-        new Runnable() {
+        BubbleShooterIce.getInstance().runOnUiThread(new Runnable() {
             public void run() {
                 AdQueueManager.getInstance().setAutoLoad(showDelayed);
             }
-        };
+        });
     }
 
     /**
@@ -115,54 +111,44 @@ public class LDJniHelper {
     public static boolean showInterstitialAd()
     {
         boolean hasInterstitialAvailable = AdQueueManager.getInstance().hasAdAvailable();
-        BubbleShooterIce.getInstance();
-        // Runnable is created but not scheduled.
-        new Runnable() {
+        BubbleShooterIce.getInstance().runOnUiThread(new Runnable() {
             public void run() {
                 AdQueueManager.getInstance().tryShowAd();
             }
-        };
+        });
         return hasInterstitialAvailable;
     }
 
     public static void showBannerAd() {
-        BubbleShooterIce.getInstance();
-        // Runnable is created but not scheduled.
-        new Runnable() {
+        BubbleShooterIce.getInstance().runOnUiThread(new Runnable() {
             public void run() {
                 AdManager.getInstance().showBannerTop();
             }
-        };
+        });
     }
 
     public static void showBannerAdOnBottom() {
-        BubbleShooterIce.getInstance();
-        // Runnable is created but not scheduled.
-        new Runnable() {
+        BubbleShooterIce.getInstance().runOnUiThread(new Runnable() {
             public void run() {
                 AdManager.getInstance().showBannerBottom();
             }
-        };
+        });
     }
 
     public static void showBannerAd(final float scalar) {
-        BubbleShooterIce.getInstance();
-        // Runnable is created but not scheduled.
-        new Runnable() {
+        BubbleShooterIce.getInstance().runOnUiThread(new Runnable() {
             public void run() {
                 AdManager.getInstance().showBannerAt(scalar);
             }
-        };
+        });
     }
 
     public static void showBannerAd(final float screenXPercent, final float screenYPercent) {
-        BubbleShooterIce.getInstance();
-        // Runnable is created but not scheduled.
-        new Runnable() {
+        BubbleShooterIce.getInstance().runOnUiThread(new Runnable() {
             public void run() {
                 AdManager.getInstance().placeBanner(screenXPercent, screenYPercent);
             }
-        };
+        });
     }
 
     public static void dismissBannerAd() {
@@ -211,13 +197,11 @@ public class LDJniHelper {
     }
 
     public static void prepareVideoAds() {
-        BubbleShooterIce.getInstance();
-        // Runnable is created but not scheduled.
-        new Runnable() {
+        BubbleShooterIce.getInstance().runOnUiThread(new Runnable() {
             public void run() {
                 VideoAdManager.getInstance().prepare();
             }
-        };
+        });
     }
 
 
@@ -238,13 +222,11 @@ public class LDJniHelper {
      */
     public static boolean showVideoAd() {
         boolean hasVideoAvailable = isVideoAdAvailable();
-        BubbleShooterIce.getInstance();
-        // Runnable is created but not scheduled.
-        new Runnable() {
+        BubbleShooterIce.getInstance().runOnUiThread(new Runnable() {
             public void run() {
                 VideoAdManager.getInstance().show();
             }
-        };
+        });
         return hasVideoAvailable;
     }
 

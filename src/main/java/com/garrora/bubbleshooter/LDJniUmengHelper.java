@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Bridge from native game code to UMGameAgent analytics. Each reporting method posts its call to
- * the UI thread of BubbleShooterIce.a() and swallows any exception, so a failed report never
+ * the UI thread of BubbleShooterIce.getInstance() and swallows any exception, so a failed report never
  * reaches the native caller.
  */
 public class LDJniUmengHelper {
@@ -107,7 +107,7 @@ public class LDJniUmengHelper {
     }
 
     public static void setUserLevel(final int userLevel) {
-        BubbleShooterIce.a().runOnUiThread(new Runnable() {
+        BubbleShooterIce.getInstance().runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     UMGameAgent.setPlayerLevel(userLevel);
@@ -130,7 +130,7 @@ public class LDJniUmengHelper {
     }
 
     public static void startLevel(final String levelName) {
-        BubbleShooterIce.a().runOnUiThread(new Runnable() {
+        BubbleShooterIce.getInstance().runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     UMGameAgent.startLevel(levelName);
@@ -146,7 +146,7 @@ public class LDJniUmengHelper {
      * key.
      */
     public static void finishLevel(final String levelName, final int star) {
-        BubbleShooterIce.a().runOnUiThread(new Runnable() {
+        BubbleShooterIce.getInstance().runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     UMGameAgent.finishLevel(levelName);
@@ -158,7 +158,7 @@ public class LDJniUmengHelper {
                     }
                     Map<String, String> starMap = new HashMap();
                     starMap.put("Stars_" + String.valueOf(index), levelName);
-                    UMGameAgent.onEvent(BubbleShooterIce.a(), LDJniUmengHelper.getLevelEventName(), starMap);
+                    UMGameAgent.onEvent(BubbleShooterIce.getInstance(), LDJniUmengHelper.getLevelEventName(), starMap);
                 } catch (Exception e) {
                 }
             }
@@ -166,7 +166,7 @@ public class LDJniUmengHelper {
     }
 
     public static void failLevel(final String levelName) {
-        BubbleShooterIce.a().runOnUiThread(new Runnable() {
+        BubbleShooterIce.getInstance().runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     UMGameAgent.failLevel(levelName);
@@ -181,7 +181,7 @@ public class LDJniUmengHelper {
      * as the value under the native exit key.
      */
     public static void exitLevel(final String levelName) {
-        BubbleShooterIce.a().runOnUiThread(new Runnable() {
+        BubbleShooterIce.getInstance().runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     // This already runs on the UI thread, so runOnUiThread inside startLevel runs
@@ -189,7 +189,7 @@ public class LDJniUmengHelper {
                     LDJniUmengHelper.startLevel(LDJniUmengHelper.getLevelExitID());
                     Map<String, String> starMap = new HashMap();
                     starMap.put(LDJniUmengHelper.getLevelExitKey(), levelName);
-                    UMGameAgent.onEvent(BubbleShooterIce.a(), LDJniUmengHelper.getLevelEventName(), starMap);
+                    UMGameAgent.onEvent(BubbleShooterIce.getInstance(), LDJniUmengHelper.getLevelEventName(), starMap);
                 } catch (Exception e) {
                 }
             }
@@ -197,7 +197,7 @@ public class LDJniUmengHelper {
     }
 
     public static void pay(final float cash, final float coin) {
-        BubbleShooterIce.a().runOnUiThread(new Runnable() {
+        BubbleShooterIce.getInstance().runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     UMGameAgent.pay(cash, coin, 1);
@@ -208,7 +208,7 @@ public class LDJniUmengHelper {
     }
 
     public static void payItem(final float cash, final String item, final float price, final int amt) {
-        BubbleShooterIce.a().runOnUiThread(new Runnable() {
+        BubbleShooterIce.getInstance().runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     UMGameAgent.pay(cash, item, amt, price, 1);
@@ -219,7 +219,7 @@ public class LDJniUmengHelper {
     }
 
     public static void buy(final String item, final float cost, final int amt) {
-        BubbleShooterIce.a().runOnUiThread(new Runnable() {
+        BubbleShooterIce.getInstance().runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     UMGameAgent.buy(item, amt, cost);
@@ -230,7 +230,7 @@ public class LDJniUmengHelper {
     }
 
     public static void use(final String item, final float price, final int amt) {
-        BubbleShooterIce.a().runOnUiThread(new Runnable() {
+        BubbleShooterIce.getInstance().runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     UMGameAgent.use(item, amt, price);
@@ -241,7 +241,7 @@ public class LDJniUmengHelper {
     }
 
     public static void bonus(final float coin, final int trigger) {
-        BubbleShooterIce.a().runOnUiThread(new Runnable() {
+        BubbleShooterIce.getInstance().runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     UMGameAgent.bonus(coin, trigger);
@@ -252,7 +252,7 @@ public class LDJniUmengHelper {
     }
 
     public static void bonusItem(final String item, final float price, final int amt, final int trigger) {
-        BubbleShooterIce.a().runOnUiThread(new Runnable() {
+        BubbleShooterIce.getInstance().runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     UMGameAgent.bonus(item, amt, price, trigger);
@@ -263,7 +263,7 @@ public class LDJniUmengHelper {
     }
 
     public static void beginLogPageView(final String pageName) {
-        BubbleShooterIce.a().runOnUiThread(new Runnable() {
+        BubbleShooterIce.getInstance().runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     UMGameAgent.onPageStart(pageName);
@@ -274,7 +274,7 @@ public class LDJniUmengHelper {
     }
 
     public static void endLogPageView(final String pageName) {
-        BubbleShooterIce.a().runOnUiThread(new Runnable() {
+        BubbleShooterIce.getInstance().runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     UMGameAgent.onPageEnd(pageName);
@@ -285,10 +285,10 @@ public class LDJniUmengHelper {
     }
 
     public static void event(final String event) {
-        BubbleShooterIce.a().runOnUiThread(new Runnable() {
+        BubbleShooterIce.getInstance().runOnUiThread(new Runnable() {
             public void run() {
                 try {
-                    UMGameAgent.onEvent(BubbleShooterIce.a(), event);
+                    UMGameAgent.onEvent(BubbleShooterIce.getInstance(), event);
                 } catch (Exception e) {
                 }
             }
@@ -296,10 +296,10 @@ public class LDJniUmengHelper {
     }
 
     public static void event(final String event, final String label) {
-        BubbleShooterIce.a().runOnUiThread(new Runnable() {
+        BubbleShooterIce.getInstance().runOnUiThread(new Runnable() {
             public void run() {
                 try {
-                    UMGameAgent.onEvent(BubbleShooterIce.a(), event, label);
+                    UMGameAgent.onEvent(BubbleShooterIce.getInstance(), event, label);
                 } catch (Exception e) {
                 }
             }
@@ -312,7 +312,7 @@ public class LDJniUmengHelper {
      * reported.
      */
     public static void event(final String event, final String[] key, final String[] value) {
-        BubbleShooterIce.a().runOnUiThread(new Runnable() {
+        BubbleShooterIce.getInstance().runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     Map<String, String> starMap = new HashMap();
@@ -320,7 +320,7 @@ public class LDJniUmengHelper {
                     for (int i = 0; i < minLen; i++) {
                         starMap.put(key[i], value[i]);
                     }
-                    UMGameAgent.onEvent(BubbleShooterIce.a(), event, starMap);
+                    UMGameAgent.onEvent(BubbleShooterIce.getInstance(), event, starMap);
                 } catch (Exception e) {
                 }
             }
@@ -332,7 +332,7 @@ public class LDJniUmengHelper {
      * value.
      */
     public static void event(final String event, final String[] key, final String[] value, final int num) {
-        BubbleShooterIce.a().runOnUiThread(new Runnable() {
+        BubbleShooterIce.getInstance().runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     Map<String, String> starMap = new HashMap();
@@ -340,7 +340,7 @@ public class LDJniUmengHelper {
                     for (int i = 0; i < minLen; i++) {
                         starMap.put(key[i], value[i]);
                     }
-                    UMGameAgent.onEventValue(BubbleShooterIce.a(), event, starMap, num);
+                    UMGameAgent.onEventValue(BubbleShooterIce.getInstance(), event, starMap, num);
                 } catch (Exception e) {
                 }
             }
