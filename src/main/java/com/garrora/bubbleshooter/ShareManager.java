@@ -33,8 +33,8 @@ public class ShareManager {
 
     /**
      * Opens the share sheet with the non-empty of title as subject and content and url as text,
-     * and the image when it names an existing file; then tells the native side. Any failure throws to
-     * the caller.
+     * and the image when it names an existing file; then tells the native side. Any failure
+     * throws to the caller.
      */
     public void share(final int plat, String title, String content, String url, String image) {
         initialize();
