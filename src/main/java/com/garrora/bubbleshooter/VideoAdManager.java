@@ -89,6 +89,16 @@ public class VideoAdManager {
         return FacebookAdManager.getInstance().isVideoReady();
     }
 
+    private boolean showType(int type) {
+        if (type == TYPE_VIDEO) {
+            return AdManager.getInstance().showVideo();
+        }
+        if (type == TYPE_MEDIATION_VIDEO) {
+            return AdManager.getInstance().showMediationVideo();
+        }
+        return FacebookAdManager.getInstance().showVideo();
+    }
+
     public boolean isAvailable() {
         for (int type = TYPE_VIDEO; type <= TYPE_FACEBOOK_VIDEO; type++) {
             if (isReady(type) && serves(type, showRequests + 1)) {
@@ -105,14 +115,8 @@ public class VideoAdManager {
     public boolean show() {
         showRequests++;
         boolean shown = false;
-        if (isReady(TYPE_VIDEO) && serves(TYPE_VIDEO, showRequests)) {
-            shown = AdManager.getInstance().showVideo();
-        }
-        if (!shown && isReady(TYPE_MEDIATION_VIDEO) && serves(TYPE_MEDIATION_VIDEO, showRequests)) {
-            shown = AdManager.getInstance().showMediationVideo();
-        }
-        if (!shown && isReady(TYPE_FACEBOOK_VIDEO) && serves(TYPE_FACEBOOK_VIDEO, showRequests)) {
-            shown = FacebookAdManager.getInstance().showVideo();
+        for (int type = TYPE_VIDEO; type <= TYPE_FACEBOOK_VIDEO && !shown; type++) {
+            shown = isReady(type) && serves(type, showRequests) && showType(type);
         }
         if (!shown) {
             prepare();
