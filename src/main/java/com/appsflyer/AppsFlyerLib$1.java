@@ -52,10 +52,12 @@ final class AppsFlyerLib$1 implements t.c {
      * JSON under "deeplinkAttribution".
      */
     private void ˋ(Map<String, String> values) {
-        if (this.ˎ.get() != null) {
+        // The context is read once, so it cannot be collected between the check and its use.
+        Context context = (Context) this.ˎ.get();
+        if (context != null) {
             JSONObject json = new JSONObject(values);
             String jsonText = json.toString();
-            AppsFlyerLib.access$1800((Context) this.ˎ.get(), "deeplinkAttribution", jsonText);
+            AppsFlyerLib.access$1800(context, "deeplinkAttribution", jsonText);
         }
 
     }

@@ -268,8 +268,12 @@ public class AdManager implements RewardedVideoAdListener {
 			// Load only if not loading
 			if (!mediationVideoLoading) {
                 // An ad already held by the shared instance is reported as loaded, and no new
-                // request is sent. That ad may have been loaded as either kind.
+                // request is sent. That ad may have been loaded as either kind; it now belongs to
+                // this kind, so its ready flag and events move here.
                 if (rewardedVideoAd.isLoaded()) {
+                    currentVideoType = mediationVideoType;
+                    mediationVideoReady = true;
+                    videoReady = false;
                     VideoAdManager.onVideoLoaded(VideoAdManager.TYPE_MEDIATION_VIDEO);
                     return false;
                 }
@@ -311,6 +315,9 @@ public class AdManager implements RewardedVideoAdListener {
 			// Load only if not loading
 			if (!videoLoading) {
                 if (rewardedVideoAd.isLoaded()) {
+                    currentVideoType = videoType;
+                    videoReady = true;
+                    mediationVideoReady = false;
                     VideoAdManager.onVideoLoaded(VideoAdManager.TYPE_VIDEO);
                     return false;
                 }

@@ -53,10 +53,9 @@ public class LDJniHelper {
     public static void openGDPRUrl(final String url) {
         BubbleShooterIce.getInstance().runOnUiThread(new Runnable() {
             public void run() {
-                // Ignores the given url and opens a fixed page.
                 BubbleShooterIce instance = BubbleShooterIce.getInstance();
-                Log.d("dev_ldjnihelper$12","https://blog.example/");
-                instance.openGdprUrl("https://blog.example/");
+                Log.d("dev_ldjnihelper$12",url);
+                instance.openGdprUrl(url);
             }
         });
     }
@@ -405,16 +404,15 @@ public class LDJniHelper {
             if (newfile.exists()) {
                 newfile.delete();
             }
-            FileInputStream oldInputStream = new FileInputStream(oldfile);
-            FileOutputStream newOutputStream = new FileOutputStream(newfile);
-            byte[] buffer = new byte[1024];
-            // Copies in chunks of up to 1024 bytes; read returns -1 at end of file, which ends the
-            // loop.
-            while ((byteread = oldInputStream.read(buffer)) > 0) {
-                newOutputStream.write(buffer, 0, byteread);
+            try (FileInputStream oldInputStream = new FileInputStream(oldfile);
+                 FileOutputStream newOutputStream = new FileOutputStream(newfile)) {
+                byte[] buffer = new byte[1024];
+                // Copies in chunks of up to 1024 bytes; read returns -1 at end of file, which ends
+                // the loop.
+                while ((byteread = oldInputStream.read(buffer)) > 0) {
+                    newOutputStream.write(buffer, 0, byteread);
+                }
             }
-            oldInputStream.close();
-            newOutputStream.close();
 
         } catch (Exception localException) { }
     }
@@ -435,15 +433,14 @@ public class LDJniHelper {
             if (newfile.exists()) {
                 newfile.delete();
             }
-            FileReader oldReader = new FileReader(oldfile);
-            FileWriter newWriter = new FileWriter(newfile);
-            char[] buffer = new char[1024];
-            while ((charread = oldReader.read(buffer)) > 0) {
-                newWriter.write(buffer, 0, charread);
+            try (FileReader oldReader = new FileReader(oldfile);
+                 FileWriter newWriter = new FileWriter(newfile)) {
+                char[] buffer = new char[1024];
+                while ((charread = oldReader.read(buffer)) > 0) {
+                    newWriter.write(buffer, 0, charread);
+                }
+                newWriter.flush();
             }
-            newWriter.flush();
-            oldReader.close();
-            newWriter.close();
             return true;
 
         } catch (Exception localException) {

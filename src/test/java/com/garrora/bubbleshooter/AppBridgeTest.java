@@ -95,7 +95,7 @@ public class AppBridgeTest extends BridgeHarness {
         LDJniHelper.openUrl("https://example.com/news");
         assertEquals("https://example.com/news", nextStartedActivity().getDataString());
         LDJniHelper.openGDPRUrl("https://example.com/privacy");
-        assertEquals("https://blog.example/", nextStartedActivity().getDataString());
+        assertEquals("https://example.com/privacy", nextStartedActivity().getDataString());
         LDJniHelper.showMoreGamesPage();
         assertEquals(STORE_PAGE + "com.garrora.bubbleshooter", nextStartedActivity().getDataString());
         LDJniHelper.openRateUrl();

@@ -49,6 +49,19 @@ public class VideoAdTest extends BridgeHarness {
     }
 
     @Test
+    public void anAdHeldByTheSharedInstanceGoesToTheKindThatAsksForIt() {
+        AdManager admob = AdManager.getInstance();
+        admob.loadMediationVideo();
+        idle();
+        admob.loadVideo();
+        assertFalse(admob.showMediationVideo());
+        assertTrue(admob.showVideo());
+        idle();
+        assertEquals(List.of("videoAdsDidCache(2)", "videoAdsDidShow(1)", "videoAdsCompleted(1)",
+                "videoAdsDidDismiss(1)", "videoAdsDidCache(1)"), NativeGame.log.subList(0, 5));
+    }
+
+    @Test
     public void staleAdmobVideoHandsOverToMediation() {
         LDJniHelper.initVideoAds(1, 1, false, 1, 1, false, 0, 0, false);
         ShadowSystemClock.advanceBy(Duration.ofMinutes(6));
