@@ -12,36 +12,36 @@ import org.json.JSONObject;
  * Callback whose two methods both write the held map to storage once the context is still alive.
  */
 final class AppsFlyerLib$1 implements t.c {
-    private AppsFlyerLib ˋ;
-    private Map ॱ;
-    private WeakReference ˎ;
+    private AppsFlyerLib appsFlyerLib;
+    private Map<String, String> attribution;
+    private WeakReference<Context> contextReference;
 
-    AppsFlyerLib$1(AppsFlyerLib lib, Map map, WeakReference reference) {
-        this.ˋ = lib;
-        this.ॱ = map;
-        this.ˎ = reference;
+    AppsFlyerLib$1(AppsFlyerLib lib, Map<String, String> map, WeakReference<Context> reference) {
+        this.appsFlyerLib = lib;
+        this.attribution = map;
+        this.contextReference = reference;
     }
 
     @Override
     public final void ˊ(Map<String, String> result) {
         // Entries from result overwrite entries with the same key already in the held map, so the
         // stored and forwarded map is the merged one.
-        Iterator keys = result.keySet().iterator();
+        Iterator<String> keys = result.keySet().iterator();
 
         while (keys.hasNext()) {
-            String key = (String) keys.next();
-            this.ॱ.put(key, result.get(key));
+            String key = keys.next();
+            this.attribution.put(key, result.get(key));
         }
 
-        this.ˋ(this.ॱ);
-        AppsFlyerLib.access$1900(this.ॱ);
+        this.storeAttribution(this.attribution);
+        AppsFlyerLib.access$1900(this.attribution);
     }
 
     @Override
     public final void ˏ(String error) {
         // When AppsFlyerLib.ॱˊ is null, a failure neither stores the map nor reports the error.
         if (AppsFlyerLib.ॱˊ != null) {
-            this.ˋ(this.ॱ);
+            this.storeAttribution(this.attribution);
             AppsFlyerLib.ॱˊ.onAttributionFailure(error);
         }
 
@@ -51,13 +51,11 @@ final class AppsFlyerLib$1 implements t.c {
      * Does nothing once the weakly held context has been collected; otherwise stores the map as
      * JSON under "deeplinkAttribution".
      */
-    private void ˋ(Map<String, String> values) {
+    private void storeAttribution(Map<String, String> values) {
         // The context is read once, so it cannot be collected between the check and its use.
-        Context context = (Context) this.ˎ.get();
+        Context context = this.contextReference.get();
         if (context != null) {
-            JSONObject json = new JSONObject(values);
-            String jsonText = json.toString();
-            AppsFlyerLib.access$1800(context, "deeplinkAttribution", jsonText);
+            AppsFlyerLib.access$1800(context, "deeplinkAttribution", new JSONObject(values).toString());
         }
 
     }
