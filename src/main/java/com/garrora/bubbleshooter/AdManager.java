@@ -726,9 +726,8 @@ public class AdManager implements RewardedVideoAdListener {
 	public void onAdNoOp() {}
 	/**
 	 * A banner load pushes the height for the stored y, and announces the banner only if it was
-	 * not hidden meanwhile. Interstitial slots report to AdQueueManager as mediation to
-	 * TYPE_INTERSTITIAL, high to TYPE_VIDEO and default to TYPE_REWARD. Failures and closes use
-	 * the same pairing.
+	 * not hidden meanwhile. Each interstitial slot reports its loads, failures and closes to
+	 * AdQueueManager under its own queue type.
 	 */
 	public void onAdLoaded(int type) {
 		if (type == AdMobListener.BANNER_TYPE) {
@@ -754,17 +753,17 @@ public class AdManager implements RewardedVideoAdListener {
 			highInterstitialLoaded = true;
 			// Zeroing the load time ends this slot's staleness window.
 			highInterstitialLoadTime = 0;
-			AdQueueManager.resetPending(AdQueueManager.TYPE_VIDEO);
+			AdQueueManager.resetPending(AdQueueManager.TYPE_HIGH_INTERSTITIAL);
 		}
 		else if (type == AdMobListener.MEDIATION_INTERSTITIAL_TYPE) {
 			mediationInterstitialLoaded = true;
 			mediationInterstitialLoadTime = 0;
-			AdQueueManager.resetPending(AdQueueManager.TYPE_INTERSTITIAL);
+			AdQueueManager.resetPending(AdQueueManager.TYPE_MEDIATION_INTERSTITIAL);
 		}
 		else if (type == AdMobListener.INTERSTITIAL_TYPE) {
 			interstitialLoaded = true;
 			interstitialLoadTime = 0;
-			AdQueueManager.resetPending(AdQueueManager.TYPE_REWARD);
+			AdQueueManager.resetPending(AdQueueManager.TYPE_INTERSTITIAL);
 		}
 	}
 	/**
@@ -773,27 +772,27 @@ public class AdManager implements RewardedVideoAdListener {
 	public void onAdFailedToLoad(int type) {
 		if (type == AdMobListener.MEDIATION_INTERSTITIAL_TYPE) {
 			mediationInterstitialLoadTime = 0;
-			AdQueueManager.finishType(AdQueueManager.TYPE_INTERSTITIAL);
+			AdQueueManager.finishType(AdQueueManager.TYPE_MEDIATION_INTERSTITIAL);
 		}
 		else if (type == AdMobListener.HIGH_INTERSTITIAL_TYPE) {
 			highInterstitialLoadTime = 0;
-			AdQueueManager.finishType(AdQueueManager.TYPE_VIDEO);
+			AdQueueManager.finishType(AdQueueManager.TYPE_HIGH_INTERSTITIAL);
 		}
 		else if (type == AdMobListener.INTERSTITIAL_TYPE) {
 			interstitialLoadTime = 0;
-			AdQueueManager.finishType(AdQueueManager.TYPE_REWARD);
+			AdQueueManager.finishType(AdQueueManager.TYPE_INTERSTITIAL);
 		}
 	}
 	public void onAdOpened(int type) {}
 	public void onAdClosed(int type) {
 		if (type == AdMobListener.MEDIATION_INTERSTITIAL_TYPE) {
-			AdQueueManager.advanceOnEvent(AdQueueManager.TYPE_INTERSTITIAL);
+			AdQueueManager.advanceOnEvent(AdQueueManager.TYPE_MEDIATION_INTERSTITIAL);
 		}
 		else if (type == AdMobListener.HIGH_INTERSTITIAL_TYPE) {
-			AdQueueManager.advanceOnEvent(AdQueueManager.TYPE_VIDEO);
+			AdQueueManager.advanceOnEvent(AdQueueManager.TYPE_HIGH_INTERSTITIAL);
 		}
 		else if (type == AdMobListener.INTERSTITIAL_TYPE) {
-			AdQueueManager.advanceOnEvent(AdQueueManager.TYPE_REWARD);
+			AdQueueManager.advanceOnEvent(AdQueueManager.TYPE_INTERSTITIAL);
 		}
 	}
 	public void onAdLeftApplication(int type) {}

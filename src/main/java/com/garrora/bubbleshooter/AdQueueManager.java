@@ -14,10 +14,10 @@ public class AdQueueManager {
     private static AdQueueManager instance;
     private static boolean initialized;
     public static int NO_TYPE = 0;
-    public static int TYPE_INTERSTITIAL = 1;
-    public static int TYPE_VIDEO = 2;
-    public static int TYPE_REWARD = 3;
-    public static int TYPE_OFFERWALL = 4;
+    public static int TYPE_MEDIATION_INTERSTITIAL = 1;
+    public static int TYPE_HIGH_INTERSTITIAL = 2;
+    public static int TYPE_INTERSTITIAL = 3;
+    public static int TYPE_FACEBOOK_INTERSTITIAL = 4;
 
     private ArrayList<Integer> pendingTypes;
 
@@ -102,9 +102,9 @@ public class AdQueueManager {
     }
 
     /**
-     * An empty or missing queue is refilled in the fixed order interstitial, video, offerwall,
-     * reward, and loading starts with the interstitial. Otherwise the head is dropped only when
-     * isTypeReady reports it stale, and the new head is loaded. While the head is not stale,
+     * An empty or missing queue is refilled in the fixed order mediation, high, Facebook, default
+     * interstitial, and loading starts with the mediation one. Otherwise the head is dropped only
+     * when isTypeStale reports it stale, and the new head is loaded. While the head is not stale,
      * nothing is loaded.
      */
     public void fillQueue() {
@@ -114,21 +114,21 @@ public class AdQueueManager {
                 if (this.pendingTypes == null) {
                     this.pendingTypes = new ArrayList<>();
                 }
-                this.pendingTypes.add(Integer.valueOf(TYPE_INTERSTITIAL));
-                this.pendingTypes.add(Integer.valueOf(TYPE_VIDEO));
-                this.pendingTypes.add(Integer.valueOf(TYPE_OFFERWALL));
-                this.pendingTypes.add(Integer.valueOf(TYPE_REWARD));
-                type = TYPE_INTERSTITIAL;
+                this.pendingTypes.add(TYPE_MEDIATION_INTERSTITIAL);
+                this.pendingTypes.add(TYPE_HIGH_INTERSTITIAL);
+                this.pendingTypes.add(TYPE_FACEBOOK_INTERSTITIAL);
+                this.pendingTypes.add(TYPE_INTERSTITIAL);
+                type = TYPE_MEDIATION_INTERSTITIAL;
             } else {
-                boolean ready = false;
+                boolean stale = false;
                 try {
-                    ready = isTypeReady(this.pendingTypes.get(0).intValue());
+                    stale = isTypeStale(this.pendingTypes.get(0));
                 } catch (Exception e) {
                 }
-                if (ready) {
+                if (stale) {
                     this.pendingTypes.remove(0);
                     if (!this.pendingTypes.isEmpty()) {
-                        type = this.pendingTypes.get(0).intValue();
+                        type = this.pendingTypes.get(0);
                     }
                 }
             }
@@ -143,13 +143,13 @@ public class AdQueueManager {
     // A type whose load could not be started is dropped and the next one is tried.
     private void tryLoadType(int type) {
         boolean triggered = false;
-        if (type == TYPE_INTERSTITIAL) {
+        if (type == TYPE_MEDIATION_INTERSTITIAL) {
             triggered = AdManager.getInstance().loadMediationInterstitial();
-        } else if (type == TYPE_VIDEO) {
+        } else if (type == TYPE_HIGH_INTERSTITIAL) {
             triggered = AdManager.getInstance().loadHighInterstitial();
-        } else if (type == TYPE_REWARD) {
+        } else if (type == TYPE_INTERSTITIAL) {
             triggered = AdManager.getInstance().loadInterstitial();
-        } else if (type == TYPE_OFFERWALL) {
+        } else if (type == TYPE_FACEBOOK_INTERSTITIAL) {
             triggered = FacebookAdManager.getInstance().loadInterstitial();
         }
         // Each failed start removes one entry, so the retry chain ends once the queue is empty. If
@@ -160,17 +160,17 @@ public class AdQueueManager {
         }
     }
 
-    private boolean isTypeReady(int type) {
-        if (type == TYPE_INTERSTITIAL) {
+    private boolean isTypeStale(int type) {
+        if (type == TYPE_MEDIATION_INTERSTITIAL) {
             return AdManager.getInstance().isMediationInterstitialStale();
         }
-        if (type == TYPE_VIDEO) {
+        if (type == TYPE_HIGH_INTERSTITIAL) {
             return AdManager.getInstance().isHighInterstitialStale();
         }
-        if (type == TYPE_REWARD) {
+        if (type == TYPE_INTERSTITIAL) {
             return AdManager.getInstance().isInterstitialStale();
         }
-        if (type == TYPE_OFFERWALL) {
+        if (type == TYPE_FACEBOOK_INTERSTITIAL) {
             return FacebookAdManager.getInstance().isInterstitialStale();
         }
         return false;
@@ -185,7 +185,7 @@ public class AdQueueManager {
                 if (this.pendingTypes != null && !this.pendingTypes.isEmpty()) {
                     int i = 0;
                     while (i < this.pendingTypes.size()) {
-                        if (this.pendingTypes.get(i).intValue() == type) {
+                        if (this.pendingTypes.get(i) == type) {
                             this.pendingTypes.remove(i);
                             break;
                         }
@@ -201,7 +201,7 @@ public class AdQueueManager {
         int type = NO_TYPE;
         synchronized (queueLock) {
             if (this.pendingTypes != null && !this.pendingTypes.isEmpty()) {
-                type = this.pendingTypes.get(0).intValue();
+                type = this.pendingTypes.get(0);
             }
         }
         if (type != NO_TYPE) {

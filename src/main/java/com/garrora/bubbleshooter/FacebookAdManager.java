@@ -272,7 +272,7 @@ public class FacebookAdManager implements InterstitialAdListener, RewardedVideoA
     @Override
     public void onError(Ad ad, AdError adError) {
         // An interstitial error destroys the ad so the next loadInterstitial builds a new one, and
-        // finishes the TYPE_OFFERWALL queue slot.
+        // finishes the TYPE_FACEBOOK_INTERSTITIAL queue slot.
         if (ad == interstitialAd) {
             interstitialAd.setAdListener(null);
             interstitialAd.destroy();
@@ -280,7 +280,7 @@ public class FacebookAdManager implements InterstitialAdListener, RewardedVideoA
             interstitialLoaded = false;
             interstitialLoadTime = 0;
             interstitialReadyTime = 0;
-            AdQueueManager.finishType(AdQueueManager.TYPE_OFFERWALL);
+            AdQueueManager.finishType(AdQueueManager.TYPE_FACEBOOK_INTERSTITIAL);
         }
         else if (ad == rewardedVideoAd) {
             // An error during load reports a failure, and an error during display posts a
@@ -312,7 +312,7 @@ public class FacebookAdManager implements InterstitialAdListener, RewardedVideoA
             interstitialLoadTime = 0;
             // Starts the 50 minute expiry clock.
             interstitialReadyTime = System.currentTimeMillis();
-            AdQueueManager.resetPending(AdQueueManager.TYPE_OFFERWALL);
+            AdQueueManager.resetPending(AdQueueManager.TYPE_FACEBOOK_INTERSTITIAL);
         }
         else if (ad == rewardedVideoAd) {
             videoLoading = false;
@@ -359,7 +359,7 @@ public class FacebookAdManager implements InterstitialAdListener, RewardedVideoA
             interstitialAd.setAdListener(null);
             interstitialAd.destroy();
             interstitialAd = null;
-            AdQueueManager.advanceOnEvent(AdQueueManager.TYPE_OFFERWALL);
+            AdQueueManager.advanceOnEvent(AdQueueManager.TYPE_FACEBOOK_INTERSTITIAL);
         }
     }
 
