@@ -1,6 +1,7 @@
 package com.garrora.bubbleshooter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Build;
 import android.text.TextUtils;
@@ -52,10 +53,10 @@ public class AdManager implements RewardedVideoAdListener {
 	private boolean bannerLoaded = false;
 	private boolean bannerNeedsLoad = true;
 	/**
-	 * Holds the last requested banner position (x, y), not a pixel size. Its y is sent to the
-	 * native side together with the banner height.
+	 * Holds the last requested banner position (x, y). Its y is sent to the native side together
+	 * with the banner height.
 	 */
-	private Point bannerSize = new Point(0, 0);
+	private Point bannerPosition = new Point(0, 0);
 	// Video specific Variables
 	private static String videoId;
 	private RewardedVideoAd rewardedVideoAd = null;
@@ -586,7 +587,7 @@ public class AdManager implements RewardedVideoAdListener {
 	public boolean isBannerSupported() {
         // Banners are refused only on API 19 devices reporting release 4.4.2. Every other device
         // returns true.
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             if (TextUtils.equals(Build.VERSION.RELEASE, "4.4.2")) {
                 return false;
             }
@@ -605,10 +606,10 @@ public class AdManager implements RewardedVideoAdListener {
 	public void showBannerBottom() {
 		try {
 			BubbleShooterIce context = BubbleShooterIce.getInstance();
-			int size = BubbleShooterIce.getScreenHeight();
+			int screenHeight = BubbleShooterIce.getScreenHeight();
 			
 			float height = AdSize.SMART_BANNER.getHeightInPixels(context);
-			float bottom = size - height;
+			float bottom = screenHeight - height;
 			showBannerAt(bottom);
 		}
 		catch (Exception e) {
@@ -639,7 +640,7 @@ public class AdManager implements RewardedVideoAdListener {
 	            LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 	            layout.setOrientation(LinearLayout.VERTICAL);
 	            // Set adjusted position
-	            layout.setPadding((int)0, (int)posY, (int)0, (int)0);
+	            layout.setPadding(0, (int)posY, 0, 0);
 				context.addContentView(layout, linearLayoutParams);
 				
 				// Initialize the ad
@@ -647,15 +648,15 @@ public class AdManager implements RewardedVideoAdListener {
 				bannerView.setAdUnitId(getBannerId());
 				bannerView.setAdSize(AdSize.SMART_BANNER);
 				bannerView.setAdListener(new AdMobListener(this, AdMobListener.BANNER_TYPE));
-				bannerView.setBackgroundColor(0);
+				bannerView.setBackgroundColor(Color.TRANSPARENT);
 				// Add the ad view to the layout
 				layout.addView(bannerView);
 			}
 			else {
 				// Reposition position
-				LinearLayout layout = (LinearLayout)context.findViewById(1000);
+				LinearLayout layout = context.findViewById(1000);
 				if (layout != null) {
-		            layout.setPadding((int)0, (int)posY, (int)0, (int)0);
+		            layout.setPadding(0, (int)posY, 0, 0);
 				}
 			}
 			
@@ -668,9 +669,9 @@ public class AdManager implements RewardedVideoAdListener {
 		bannerHidden = false;
 		if (bannerLoaded) {
 			bannerShowing = true;
-			// Compared before bannerSize is overwritten below, so the height is re-sent only when
-			// y changed.
-			if (bannerSize.y != posY) {
+			// Compared before bannerPosition is overwritten below, so the height is re-sent only
+			// when y changed.
+			if (bannerPosition.y != posY) {
 				float height = AdSize.SMART_BANNER.getHeightInPixels(context);
 				LDJniHelper.setBannerAdHeightInternal(posY, height);
 			}
@@ -685,7 +686,7 @@ public class AdManager implements RewardedVideoAdListener {
 		
 		// Remember the position and load an ad if needed
 		try {
-			bannerSize = new Point((int)posX, (int)posY);
+			bannerPosition = new Point((int)posX, (int)posY);
 			// A new request is made on first show or after hideBanner. A loaded banner that is
 			// only moved keeps its ad.
 			if (!bannerLoaded || bannerNeedsLoad) {
@@ -734,7 +735,7 @@ public class AdManager implements RewardedVideoAdListener {
 			bannerLoaded = true;
 			try {
 				float height = AdSize.SMART_BANNER.getHeightInPixels(BubbleShooterIce.getInstance());
-				LDJniHelper.setBannerAdHeightInternal(bannerSize.y, height);
+				LDJniHelper.setBannerAdHeightInternal(bannerPosition.y, height);
 				if (!bannerHidden) {
 					bannerShowing = true;
 					final BubbleShooterIce context = BubbleShooterIce.getInstance();
