@@ -53,9 +53,8 @@ public class LDJniHelper {
     public static void openGDPRUrl(final String url) {
         BubbleShooterIce.getInstance().runOnUiThread(new Runnable() {
             public void run() {
-                BubbleShooterIce instance = BubbleShooterIce.getInstance();
                 Log.d("dev_ldjnihelper$12",url);
-                instance.openGdprUrl(url);
+                BubbleShooterIce.getInstance().openGdprUrl(url);
             }
         });
     }
@@ -134,10 +133,10 @@ public class LDJniHelper {
         });
     }
 
-    public static void showBannerAd(final float scalar) {
+    public static void showBannerAd(final float screenYPercent) {
         BubbleShooterIce.getInstance().runOnUiThread(new Runnable() {
             public void run() {
-                AdManager.getInstance().showBannerAt(scalar);
+                AdManager.getInstance().showBannerAt(screenYPercent);
             }
         });
     }
@@ -210,7 +209,7 @@ public class LDJniHelper {
     public static boolean isVideoAdAvailable() {
         try {
             return VideoAdManager.getInstance().isAvailable();
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return false;
     }
@@ -355,7 +354,7 @@ public class LDJniHelper {
         try {
             return BubbleShooterIce.isAppInstalled(packageName);
         }
-        catch (Exception localException) { }
+        catch (Exception e) { }
         return false;
     }
 
@@ -384,7 +383,7 @@ public class LDJniHelper {
            File file = new File(filePath);
            file.delete();
         }
-        catch (Exception localException) { }
+        catch (Exception e) { }
     }
 
     /**
@@ -414,7 +413,7 @@ public class LDJniHelper {
                 }
             }
 
-        } catch (Exception localException) { }
+        } catch (Exception e) { }
     }
 
     /**
@@ -443,7 +442,7 @@ public class LDJniHelper {
             }
             return true;
 
-        } catch (Exception localException) {
+        } catch (Exception e) {
             return false;
         }
     }
@@ -456,7 +455,7 @@ public class LDJniHelper {
         try {
             new File(folderPath).mkdirs();
         }
-        catch (Exception localException) { }
+        catch (Exception e) { }
     }
 
     /**
@@ -473,7 +472,7 @@ public class LDJniHelper {
                 return (country.equals("TW")) || (country.equals("HK")) || (country.equals("MO"));
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
         return false;

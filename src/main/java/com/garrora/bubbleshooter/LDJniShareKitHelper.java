@@ -25,9 +25,9 @@ public class LDJniShareKitHelper {
             public void run() {
                 try {
                     ShareManager.getInstance().share(plat, title, content, url, image);
-                } catch (Exception localException) {
+                } catch (Exception e) {
                     didShowShareUI();
-                    didShareFailed(plat, localException.getLocalizedMessage());
+                    didShareFailed(plat, e.getLocalizedMessage());
                 }
 
             }
