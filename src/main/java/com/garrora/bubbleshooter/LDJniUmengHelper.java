@@ -156,8 +156,8 @@ public class LDJniUmengHelper {
                     } else if (index > 3) {
                         index = 3;
                     }
-                    Map<String, String> starMap = new HashMap();
-                    starMap.put("Stars_" + String.valueOf(index), levelName);
+                    Map<String, String> starMap = new HashMap<>();
+                    starMap.put("Stars_" + index, levelName);
                     UMGameAgent.onEvent(BubbleShooterIce.getInstance(), LDJniUmengHelper.getLevelEventName(), starMap);
                 } catch (Exception e) {
                 }
@@ -187,9 +187,9 @@ public class LDJniUmengHelper {
                     // This already runs on the UI thread, so runOnUiThread inside startLevel runs
                     // the start at once, before the event below.
                     LDJniUmengHelper.startLevel(LDJniUmengHelper.getLevelExitID());
-                    Map<String, String> starMap = new HashMap();
-                    starMap.put(LDJniUmengHelper.getLevelExitKey(), levelName);
-                    UMGameAgent.onEvent(BubbleShooterIce.getInstance(), LDJniUmengHelper.getLevelEventName(), starMap);
+                    Map<String, String> eventMap = new HashMap<>();
+                    eventMap.put(LDJniUmengHelper.getLevelExitKey(), levelName);
+                    UMGameAgent.onEvent(BubbleShooterIce.getInstance(), LDJniUmengHelper.getLevelEventName(), eventMap);
                 } catch (Exception e) {
                 }
             }
@@ -315,12 +315,12 @@ public class LDJniUmengHelper {
         BubbleShooterIce.getInstance().runOnUiThread(new Runnable() {
             public void run() {
                 try {
-                    Map<String, String> starMap = new HashMap();
+                    Map<String, String> eventMap = new HashMap<>();
                     int minLen = Math.min(key.length, value.length);
                     for (int i = 0; i < minLen; i++) {
-                        starMap.put(key[i], value[i]);
+                        eventMap.put(key[i], value[i]);
                     }
-                    UMGameAgent.onEvent(BubbleShooterIce.getInstance(), event, starMap);
+                    UMGameAgent.onEvent(BubbleShooterIce.getInstance(), event, eventMap);
                 } catch (Exception e) {
                 }
             }
@@ -335,12 +335,12 @@ public class LDJniUmengHelper {
         BubbleShooterIce.getInstance().runOnUiThread(new Runnable() {
             public void run() {
                 try {
-                    Map<String, String> starMap = new HashMap();
+                    Map<String, String> eventMap = new HashMap<>();
                     int minLen = Math.min(key.length, value.length);
                     for (int i = 0; i < minLen; i++) {
-                        starMap.put(key[i], value[i]);
+                        eventMap.put(key[i], value[i]);
                     }
-                    UMGameAgent.onEventValue(BubbleShooterIce.getInstance(), event, starMap, num);
+                    UMGameAgent.onEventValue(BubbleShooterIce.getInstance(), event, eventMap, num);
                 } catch (Exception e) {
                 }
             }
